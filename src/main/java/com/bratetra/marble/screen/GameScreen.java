@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
-import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.ScreenAdapter;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -38,7 +38,7 @@ import java.util.ArrayList;
  * GameScreen，游戏屏，管理游戏逻辑，渲染，输入，游戏状态，引擎等
  *
  */
-public final class GameScreen implements Screen, GameListener
+public final class GameScreen extends ScreenAdapter implements GameListener
 {
 	/**
 	 * 游戏状态
@@ -72,7 +72,7 @@ public final class GameScreen implements Screen, GameListener
 	private SpriteFont leftFont;
 	/**
 	 * Play starts in gaming. The pre states mean an interstitial was requested and its popup is
-	 * waiting. e() turns pregameover, prepause and prepass into gameover, pause and pass, then
+	 * waiting. resume() turns pregameover, prepause and prepass into gameover, pause and pass, then
 	 * shows that popup.
 	 */
 	private GAME_STATE 					state 					= GAME_STATE.gaming;
@@ -114,7 +114,7 @@ public final class GameScreen implements Screen, GameListener
 		for (int i = 0; i < 6; ++i)
 		{
 			layerBatches[i] = new SpriteBatch(100);
-			layerBatches[i].a(camera.f);
+			layerBatches[i].setProjectionMatrix(camera.combined);
 		}
 		
 		inputMux = new InputMultiplexer();
@@ -131,7 +131,7 @@ public final class GameScreen implements Screen, GameListener
 		pauseButton.setPosition(753, 435);
 		button2.setPosition(753, 435);
 
-		progressBar.init();
+		progressBar.reset();
 		
 		finishFont = stageAssets.getBitmapFont("FinishFont");
 
@@ -147,8 +147,8 @@ public final class GameScreen implements Screen, GameListener
 		
 		Ball.scoreBoard = scoreboard;
 		
-		inputMux.a(inputHandler);
-		inputMux.a(mapView.getInputProcessor());
+		inputMux.addProcessor(inputHandler);
+		inputMux.addProcessor(mapView.getInputProcessor());
 		
 		MessageDisplay.getInstance().setFont(finishFont);
 		
@@ -214,7 +214,7 @@ public final class GameScreen implements Screen, GameListener
 
 		//当前进度赋值
 		
-		progressBar.setMax(maxScore);
+		progressBar.setFrameCount(maxScore);
 		// Reset only after all engines are built, so the level starts from zero.
 		scoreboard.reset();
 
@@ -267,7 +267,7 @@ public final class GameScreen implements Screen, GameListener
 				engines.get(i).update(s);
 				totalScore+=engines.get(i).getProgress().getValue();
 			}
-			progressBar.setValue(totalScore);
+			progressBar.setFrameIndex(totalScore);
 			EffectLayer.update(s);
 			
 			MessageDisplay.getInstance().update(s);
@@ -295,8 +295,8 @@ public final class GameScreen implements Screen, GameListener
 			}
 		}
 		
-		camera.a();
-		batch.a(camera.f);
+		camera.update();
+		batch.setProjectionMatrix(camera.combined);
 		
 		mapView.update(s);
 
@@ -308,12 +308,12 @@ public final class GameScreen implements Screen, GameListener
 			{
 				// Pass i=1 then i=2 over every layer. The map's middle layer goes between the
 				// passes, so second-pass drawing lies above it. drawTop comes after both.
-				layerBatches[j].b();
+				layerBatches[j].begin();
 
 				for (int k = 0; k < engines.size(); ++k)
 					engines.get(k).renderLayer(layerBatches[j], i, j, s);
 
-				layerBatches[j].c();
+				layerBatches[j].end();
 			}
 
 			if (i == 1)
@@ -328,8 +328,8 @@ public final class GameScreen implements Screen, GameListener
 		frog.render(layerBatches, s);
 
 		// HUD is drawn after the world so it stays on top, and popups are drawn after the HUD.
-		batch.b();
-		batch.e();
+		batch.begin();
+		batch.enableBlending();
 		//主界面UI渲染
 		progressBar.draw(batch);
 		pauseButton.draw(batch);
@@ -338,7 +338,7 @@ public final class GameScreen implements Screen, GameListener
 		rightFont.draw(batch);
 		MessageDisplay.getInstance().draw(batch);
 		starRating.render(batch);
-		batch.c();
+		batch.end();
 		
 		//弹窗渲染
 		if (state == GAME_STATE.pause)
@@ -350,12 +350,12 @@ public final class GameScreen implements Screen, GameListener
 	}
 
 	@Override
-	public void a()
+	public void dispose()
 	{
 	}
 
 	@Override
-	public void b()
+	public void show()
 	{
 		// Popups take input by installing their own processor. Any return to play must come
 		// through here to get input back.
@@ -367,7 +367,7 @@ public final class GameScreen implements Screen, GameListener
 	}
 
 	@Override
-	public void c()
+	public void hide()
 	{
 	}
 
@@ -378,7 +378,7 @@ public final class GameScreen implements Screen, GameListener
 	 * popup shows at once. Without a platform listener the state stays gaming.
 	 */
 	@Override
-	public void d() {
+	public void pause() {
 		if (state == GAME_STATE.gaming) {
 			//累计暂停次数，达到次数时先通知平台，恢复后再进入暂停
 			pauseCount++;
@@ -389,7 +389,7 @@ public final class GameScreen implements Screen, GameListener
 					state = GAME_STATE.prepause;
 				}else{
 					state = GAME_STATE.pause;
-					pauseScreen.b();
+					pauseScreen.show();
 				}
 			}
 		}
@@ -400,17 +400,17 @@ public final class GameScreen implements Screen, GameListener
 	 * all cases.
 	 */
 	@Override
-	public void e() {
+	public void resume() {
 		if (state == GAME_STATE.prepause) {
 			state = GAME_STATE.pause;
-			pauseScreen.b();
+			pauseScreen.show();
 		} else if (state == GAME_STATE.prepass) {
 			state = GAME_STATE.pass;
 			passScreen.setLevelNumber(levelIndex);
-			passScreen.b();
+			passScreen.show();
 		} else if (state == GAME_STATE.pregameover) {
 			state = GAME_STATE.gameover;
-			overScreen.b();
+			overScreen.show();
 		}
 		MarbleGame.soundManager.playMusic();
 	}
@@ -439,7 +439,7 @@ public final class GameScreen implements Screen, GameListener
 	public void restart() {
 		state 	= GAME_STATE.gaming;
 		
-		b();
+		show();
 	}
 
 	/**
@@ -450,7 +450,7 @@ public final class GameScreen implements Screen, GameListener
 	public void retry() {
 		state 	= GAME_STATE.gaming;
 		
-		b();
+		show();
 		
 		//完全重新装载
 		ArrayList<RollEngine> e = EngineManager.getEngines();
@@ -459,7 +459,7 @@ public final class GameScreen implements Screen, GameListener
 			o.reset();
 		
 		
-		progressBar.setMax(maxScore);
+		progressBar.setFrameCount(maxScore);
 		frog.reset();
 		EffectLayer.clearAll();
 		scoreboard.reset();
@@ -494,7 +494,7 @@ public final class GameScreen implements Screen, GameListener
 				scoreboard.reset();
 				frog.start();
 				state 	= GAME_STATE.gaming;
-				b();		
+				show();		
 			}
 				
 		}
@@ -506,11 +506,11 @@ public final class GameScreen implements Screen, GameListener
 	{
 		
 		@Override
-		public boolean a(int screenX, int screenY, int pointer, int button)
+		public boolean touchDown(int screenX, int screenY, int pointer, int button)
 		{
 			Vector3 input = new Vector3();
-			input.a(screenX, screenY, 0);
-			camera.b(input);
+			input.set(screenX, screenY, 0);
+			camera.unproject(input);
 			
 			// touched records whether the press began on the frog. A press elsewhere aims at once.
 			if (frog.contains(input.x, input.y))
@@ -525,15 +525,15 @@ public final class GameScreen implements Screen, GameListener
 				if (SpriteUtils.contains(input, pauseButton.getBounds()))
 					pauseButton.press();
 			}
-			return super.a(screenX, screenY, pointer, button);
+			return super.touchDown(screenX, screenY, pointer, button);
 		}
 		
 		@Override
-		public boolean b(int screenX, int screenY, int pointer, int button)
+		public boolean touchUp(int screenX, int screenY, int pointer, int button)
 		{
 			Vector3 input = new Vector3();
-			input.a(screenX, screenY, 0);
-			camera.b(input);
+			input.set(screenX, screenY, 0);
+			camera.unproject(input);
 			
 			// Released on every touch up, so the button never stays pressed.
 			pauseButton.release();
@@ -546,7 +546,7 @@ public final class GameScreen implements Screen, GameListener
 			}
 			else if (SpriteUtils.contains(input, pauseButton.getBounds()))
 			{
-				// Same pause counting as d().
+				// Same pause counting as pause().
 				pauseCount++;
 				
 				if (MarbleGame.platformListener != null) {
@@ -556,7 +556,7 @@ public final class GameScreen implements Screen, GameListener
 						state = GAME_STATE.prepause;
 					}else{
 						state = GAME_STATE.pause;
-						pauseScreen.b();
+						pauseScreen.show();
 						
 					}	
 				}
@@ -571,15 +571,15 @@ public final class GameScreen implements Screen, GameListener
 				frog.onRelease();
 			}
 			
-			return super.b(screenX, screenY, pointer, button);
+			return super.touchUp(screenX, screenY, pointer, button);
 		}
 		
 		@Override
 		public boolean touchDragged(int screenX, int screenY, int pointer)
 		{
 			Vector3 input = new Vector3();
-			input.a(screenX, screenY, 0);
-			camera.b(input);
+			input.set(screenX, screenY, 0);
+			camera.unproject(input);
 			// Dragging keeps the frog aiming at the finger.
 			frog.aimAt(input);
 			

@@ -1,7 +1,7 @@
 package com.bratetra.marble.screen;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.ScreenAdapter;
 import com.badlogic.gdx.graphics.Camera;
 import com.bratetra.marble.MarbleGame;
 import com.bratetra.marble.engine.GameListener;
@@ -16,7 +16,7 @@ import com.bratetra.marble.tool.SpriteButton;
  * GameOver界面
  *
  */
-public final class OverScreen implements Screen, ButtonListener
+public final class OverScreen extends ScreenAdapter implements ButtonListener
 {	
 	private GameListener			listener;
 	private LayoutStage	overlay;
@@ -38,14 +38,14 @@ public final class OverScreen implements Screen, ButtonListener
 	}
 
 	@Override
-	public void a()
+	public void dispose()
 	{
 	}
 
 	@Override
-	public void b()
+	public void show()
 	{      
-		// The overlay takes input. Play input returns only through GameScreen's b().
+		// The overlay takes input. Play input returns only through GameScreen's show().
 		Gdx.input.setInputProcessor(overlay);
 		
 		if (MarbleGame.platformListener != null) {
@@ -54,17 +54,17 @@ public final class OverScreen implements Screen, ButtonListener
 	}
 
 	@Override
-	public void c()
+	public void hide()
 	{
 	}
 
 	@Override
-	public void d()
+	public void pause()
 	{
 	}
 
 	@Override
-	public void e()
+	public void resume()
 	{
 	}
 	

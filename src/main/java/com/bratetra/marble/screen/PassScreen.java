@@ -1,7 +1,7 @@
 package com.bratetra.marble.screen;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.ScreenAdapter;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.bratetra.marble.MarbleGame;
@@ -19,10 +19,10 @@ import com.bratetra.marble.tool.SpriteFont;
  * 过关界面
  *主要显示玩家游戏统计信息
  */
-public final class PassScreen implements Screen, ButtonListener
+public final class PassScreen extends ScreenAdapter implements ButtonListener
 {
 	private Camera camera;
-	private aurelienribon.tweenengine.g tweenGroup;
+	private aurelienribon.tweenengine.TweenManager tweenGroup;
 	
 	private SpriteButton textGroup;
 	private SpriteBatch batch;
@@ -51,7 +51,7 @@ public final class PassScreen implements Screen, ButtonListener
 		overlay.setButtonListener(this);
 
 		
-		tweenGroup 	= new aurelienribon.tweenengine.g();
+		tweenGroup 	= new aurelienribon.tweenengine.TweenManager();
 		
 		textGroup 	= overlay.findButton("text");
 		
@@ -131,7 +131,7 @@ public final class PassScreen implements Screen, ButtonListener
 	}
 	
 	@Override
-	public void a()
+	public void dispose()
 	{
 	}
 
@@ -144,7 +144,7 @@ public final class PassScreen implements Screen, ButtonListener
 	}
 
 	@Override
-	public void b()
+	public void show()
 	{
 		Gdx.input.setInputProcessor(overlay);
 		
@@ -154,7 +154,7 @@ public final class PassScreen implements Screen, ButtonListener
 		
 		frames = 0;
 		
-		GameSettings.getInstance().refresh();
+		GameSettings.getInstance().load(GameSettings.preferencesName);
 		int max=GameSettings.getInstance().getArray(levelName)[levelNumber-1];
 		int score=GameStats.getScore();
 		
@@ -174,10 +174,10 @@ public final class PassScreen implements Screen, ButtonListener
 		// A new best needs a strictly higher score. It is stored in the level's slot, and the
 		// following slot is set to 0.
 		if(score>max){
-			GameSettings.getInstance().setBest(levelName, levelNumber-1, score);
+			GameSettings.setArrayValue(levelName, levelNumber-1, score);
 			
 			if(levelNumber<=99){
-				GameSettings.getInstance().setBest(levelName, levelNumber, 0);
+				GameSettings.setArrayValue(levelName, levelNumber, 0);
 			}		
 			
 			
@@ -199,17 +199,17 @@ public final class PassScreen implements Screen, ButtonListener
 	}
 
 	@Override
-	public void c()
+	public void hide()
 	{
 	}
 
 	@Override
-	public void d()
+	public void pause()
 	{
 	}
 
 	@Override
-	public void e()
+	public void resume()
 	{
 	}
 	

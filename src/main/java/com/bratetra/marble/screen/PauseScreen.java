@@ -1,7 +1,7 @@
 package com.bratetra.marble.screen;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.ScreenAdapter;
 import com.badlogic.gdx.graphics.Camera;
 import com.bratetra.marble.MarbleGame;
 import com.bratetra.marble.engine.GameListener;
@@ -17,7 +17,7 @@ import com.bratetra.marble.tool.SpriteButton;
  * 暂停界面
  *
  */
-public final class PauseScreen implements Screen, ButtonListener
+public final class PauseScreen extends ScreenAdapter implements ButtonListener
 {
 	/**
 	 * Initialised before the constructor body runs, which passes it to the layout.
@@ -49,12 +49,12 @@ public final class PauseScreen implements Screen, ButtonListener
 	}
 
 	@Override
-	public void a()
+	public void dispose()
 	{
 	}
 
 	@Override
-	public void b()
+	public void show()
 	{
 		// Toggle states are refreshed from settings each time the popup opens, so they match
 		// changes made elsewhere.
@@ -82,17 +82,17 @@ public final class PauseScreen implements Screen, ButtonListener
 	}
 
 	@Override
-	public void c()
+	public void hide()
 	{
 	}
 
 	@Override
-	public void d()
+	public void pause()
 	{
 	}
 
 	@Override
-	public void e()
+	public void resume()
 	{
 	}
 
@@ -123,7 +123,7 @@ public final class PauseScreen implements Screen, ButtonListener
 			// The button's checked state becomes the stored setting.
 			GameSettings.getInstance().setMusicEnabled(musicButton.isChecked());
 			
-			// Music only stops here. Turning it back on takes effect when GameScreen's b() plays
+			// Music only stops here. Turning it back on takes effect when GameScreen's show() plays
 			// music on return.
 			if (musicButton.isChecked() == false)
 				MarbleGame.soundManager.stopMusic();

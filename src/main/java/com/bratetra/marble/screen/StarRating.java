@@ -24,22 +24,22 @@ public final class StarRating extends Page {
 	 */
 	public StarRating(Sprite star2, Sprite star1, int level, String name) {
 		this.star1 = new Sprite(star2);
-		this.star1.b(star2.o(), star2.p());
+		this.star1.setSize(star2.getRegionWidth(), star2.getRegionHeight());
 
 		this.star2 = new Sprite(star2);
-		this.star2.b(star2.o(), star2.p());
+		this.star2.setSize(star2.getRegionWidth(), star2.getRegionHeight());
 		
 		this.star3 = new Sprite(star2);
-		this.star3.b(star2.o(), star2.p());
+		this.star3.setSize(star2.getRegionWidth(), star2.getRegionHeight());
 		
 		this.dimStar1 = new Sprite(star1);
-		this.dimStar1.b(star1.o(), star1.p());
+		this.dimStar1.setSize(star1.getRegionWidth(), star1.getRegionHeight());
 		
 		this.dimStar2 = new Sprite(star1);
-		this.dimStar2.b(star1.o(), star1.p());
+		this.dimStar2.setSize(star1.getRegionWidth(), star1.getRegionHeight());
 		
 		this.dimStar3 = new Sprite(star1);
-		this.dimStar3.b(star1.o(), star1.p());
+		this.dimStar3.setSize(star1.getRegionWidth(), star1.getRegionHeight());
 		
 		
 		this.setIndex(level);
@@ -50,13 +50,13 @@ public final class StarRating extends Page {
 	
 	
 	public void layout() {
-		star1.c(145, 441);
-		star2.c(182, 441);
-		star3.c(224, 441);
+		star1.setPosition(145, 441);
+		star2.setPosition(182, 441);
+		star3.setPosition(224, 441);
 		
-		dimStar1.c(145, 441);
-		dimStar2.c(182, 441);
-		dimStar3.c(224, 441);
+		dimStar1.setPosition(145, 441);
+		dimStar2.setPosition(182, 441);
+		dimStar3.setPosition(224, 441);
 
 	}
 

@@ -40,15 +40,15 @@ public final class AnimatedSprite extends Animated {
 	@Override
 	public final void draw(final SpriteBatch batch) {
 		//get the current sprite		
-		Sprite sprite = (Sprite) animation.a(elapsed, isLooping());
+		Sprite sprite = (Sprite) animation.getKeyFrame(elapsed, isLooping());
 		//set the position
 		SpriteUtils.setPosition(sprite, getX(), getY());
 		//set the colour if set
 		if (getTint() != null ) {
-			sprite.a(getTint());
+			sprite.setColor(getTint());
 		}
 		//draw the sprite
-		sprite.a(batch);
+		sprite.draw(batch);
 	}
 	
 	/** 
@@ -70,7 +70,7 @@ public final class AnimatedSprite extends Animated {
 	    }
 	  } else {
 	    //else check for normal finished
-	    isFinished = animation.a(elapsed);
+	    isFinished = animation.isAnimationFinished(elapsed);
 	    // The listener is called on every update while the animation stays finished, not only the
 	    // first time.
 	    if(isFinished && getListener() != null) {
@@ -84,7 +84,7 @@ public final class AnimatedSprite extends Animated {
 	 * @return the collision bounding box of the current frame
 	 */
 	public final Rectangle getBounds() {
-		return ((Sprite) animation.a(elapsed, isLooping())).c();
+		return ((Sprite) animation.getKeyFrame(elapsed, isLooping())).getBoundingRectangle();
 	}
 	
 	/** 

@@ -82,7 +82,7 @@ public final class AssetLoader extends ConfigSource {
 		final TextureAtlas atlas = atlases.get(atlasName);
 		// The atlas lookup runs even for "sprite". Any other unknown atlas name throws
 		// NullPointerException here, whereas findSprite returns null.
-		return atlasName.equals("sprite") ? sprites.get(spriteName) : atlas.c(spriteName);
+		return atlasName.equals("sprite") ? sprites.get(spriteName) : atlas.createSprite(spriteName);
 	}
 
 	/**
@@ -176,12 +176,12 @@ public final class AssetLoader extends ConfigSource {
 						Sprite[] frames = new Sprite[spriteCount];
 
 						if (spriteCount == 1) {
-							frames[0] = atlas.c(array[5]);
+							frames[0] = atlas.createSprite(array[5]);
 						} else {
 							// Frames are numbered from 1, so base "walk" with count 3 loads walk1,
 							// walk2 and walk3. A count of 1 uses the base name unchanged.
 							for (int i = 1; i <= frames.length; i++) {
-								frames[i - 1] = atlas.c(array[5] + i);
+								frames[i - 1] = atlas.createSprite(array[5] + i);
 							}
 						}
 						final FrameData data = new FrameData();
@@ -193,9 +193,9 @@ public final class AssetLoader extends ConfigSource {
 						// Line format is type,name,atlas,region, then two ints for the font, then
 						// character ids from column 6.
 						final TextureAtlas atlas = atlases.get(array[2]);
-						final TextureRegion textureRegion = atlas.a(array[3]);
+						final TextureRegion textureRegion = atlas.findRegion(array[3]);
 
-						textureRegion.l().b(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+						textureRegion.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
 						int charsLength = 10;
 						int[] chars = new int[charsLength];
@@ -297,7 +297,7 @@ public final class AssetLoader extends ConfigSource {
 			if (atlas == null) {
 				return null;
 			}
-			return atlas.c(spriteName);
+			return atlas.createSprite(spriteName);
 		}
 	}
 

@@ -1,7 +1,7 @@
 package com.bratetra.marble.tool;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Horizontally scrolling page selector. Each page is one view wide (pageWidth virtual pixels),
  * pages sit side by side along x, and only the camera moves. currentPage runs from 1 to pageCount.
  */
-public final class BookView implements InputProcessor {
+public final class BookView extends InputAdapter {
 	
 	private PageListener listener;
 
@@ -100,8 +100,8 @@ public final class BookView implements InputProcessor {
 		if (background != null) {
 			// Anchored to the left edge of the visible view (camera x minus half a page), so the
 			// background stays put while pages scroll.
-			background.c(camera.position.x -(pageWidth / 2), 0);
-			background.a(batch);
+			background.setPosition(camera.position.x -(pageWidth / 2), 0);
+			background.draw(batch);
 		}
 		for (Page page : pages) {
 			if (page.isInView(camera.position.x , pageWidth)) {
@@ -116,46 +116,46 @@ public final class BookView implements InputProcessor {
 		// buttonUp must be set before the first draw. The bounds are recomputed from the camera
 		// every frame, so the touch handlers test where the button was last drawn.
 		if (bottomButtons) {
-			buttonBounds.x = (camera.position.x + pageWidth / 2) - buttonUp.o() - 105;
+			buttonBounds.x = (camera.position.x + pageWidth / 2) - buttonUp.getRegionWidth() - 105;
 			buttonBounds.y = 390;
 		} else {
-			buttonBounds.x = (camera.position.x + pageWidth / 2) - buttonUp.o() - 10;
+			buttonBounds.x = (camera.position.x + pageWidth / 2) - buttonUp.getRegionWidth() - 10;
 			buttonBounds.y = 10;
 		}
-		buttonBounds.width = buttonUp.o();
-		buttonBounds.height = buttonUp.p();
+		buttonBounds.width = buttonUp.getRegionWidth();
+		buttonBounds.height = buttonUp.getRegionHeight();
 
 		// draw the button of the corresponding state
 		if (buttonPressed) {
-			batch.a(buttonDown, buttonBounds.x, buttonBounds.y);
+			batch.draw(buttonDown, buttonBounds.x, buttonBounds.y);
 		} else {
-			batch.a(buttonUp, buttonBounds.x, buttonBounds.y);
+			batch.draw(buttonUp, buttonBounds.x, buttonBounds.y);
 		}
 		
 		//draw badge
 		if (badge != null) {
 			// The badge also follows the camera so it stays fixed on screen.
-			badgeBounds.x = (camera.position.x - (pageWidth / 2 - badge.o() / 2)) - 62;
+			badgeBounds.x = (camera.position.x - (pageWidth / 2 - badge.getRegionWidth() / 2)) - 62;
 			badgeBounds.y = 430;
-			badgeBounds.width = badge.o();
-			badgeBounds.height = badge.p();
-			batch.a(badge, badgeBounds.x, badgeBounds.y);
+			badgeBounds.width = badge.getRegionWidth();
+			badgeBounds.height = badge.getRegionHeight();
+			batch.draw(badge, badgeBounds.x, badgeBounds.y);
 		}
 
-		// Centres the tile row, with tiles spaced tiles[0].o() apart. For example, 5 pages and o()
+		// Centres the tile row, with tiles spaced tiles[0].getRegionWidth() apart. For example, 5 pages and getRegionWidth()
 		// of 40 give (800 - 200) / 2 = 300. This needs pageCount of at least 1.
-		float tilesOffset = (pageWidth - (pageCount * tiles[0].o())) / 2;
+		float tilesOffset = (pageWidth - (pageCount * tiles[0].getRegionWidth())) / 2;
 		if (reversed) {
 			for (int i = 0; i < pageCount; i++) {
-				batch.a(tiles[i], (camera.position.x - (pageWidth / 2)) + tilesOffset + (tiles[0].o() * i) - 5, 80);
+				batch.draw(tiles[i], (camera.position.x - (pageWidth / 2)) + tilesOffset + (tiles[0].getRegionWidth() * i) - 5, 80);
 			}
 			// The frame is drawn over slot currentPage - 1, after the tiles so it covers them.
-			batch.a(selectedFrame, (camera.position.x - (pageWidth / 2)) + tilesOffset + (tiles[0].o() * (currentPage - 1)) - 5, 80);
+			batch.draw(selectedFrame, (camera.position.x - (pageWidth / 2)) + tilesOffset + (tiles[0].getRegionWidth() * (currentPage - 1)) - 5, 80);
 		} else {
 			for (int i = 0; i < pageCount; i++) {
-				batch.a(tiles[i], (camera.position.x - (pageWidth / 2)) + tilesOffset + (tiles[0].o() * i), 10);
+				batch.draw(tiles[i], (camera.position.x - (pageWidth / 2)) + tilesOffset + (tiles[0].getRegionWidth() * i), 10);
 			}
-			batch.a(selectedFrame, (camera.position.x - (pageWidth / 2)) + tilesOffset + (tiles[0].o() * (currentPage - 1)), 10);
+			batch.draw(selectedFrame, (camera.position.x - (pageWidth / 2)) + tilesOffset + (tiles[0].getRegionWidth() * (currentPage - 1)), 10);
 		}
 	}
 
@@ -207,13 +207,13 @@ public final class BookView implements InputProcessor {
 	Vector3 tmpTouch = new Vector3();
 	
 	/**
-	 * True when the touch, converted by camera.b and truncated to whole pixels, lies inside
+	 * True when the touch, converted by camera.unproject and truncated to whole pixels, lies inside
 	 * hitRect, with the edges included.
 	 */
 	private boolean hitTest(final int screenX, final int screenY, final Rectangle hitRect) {
 		tmpTouch.x = screenX;
 		tmpTouch.y = screenY;
-		camera.b(tmpTouch);
+		camera.unproject(tmpTouch);
 		int worldX = (int) tmpTouch.x;
 		int worldY = (int) tmpTouch.y;
 

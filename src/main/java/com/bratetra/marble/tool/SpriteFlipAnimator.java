@@ -34,9 +34,9 @@ public final class SpriteFlipAnimator {
     public SpriteFlipAnimator(Sprite frontSprite, Sprite backSprite) {
         this.frontSprite = frontSprite;
         this.backSprite = backSprite;
-        startX = this.frontSprite.n();
-        endX = this.frontSprite.m();
-        totalWidth = this.frontSprite.f();
+        startX = this.frontSprite.getU2();
+        endX = this.frontSprite.getU();
+        totalWidth = this.frontSprite.getWidth();
     }
 
     public final void setFrameCount (int frameCount) {
@@ -53,14 +53,14 @@ public final class SpriteFlipAnimator {
 
     public final void reset() {
         // frameIndex and accumulatedTime are not cleared here.
-        frontSprite.c(323, 444);
-        backSprite.c(323, 444);
+        frontSprite.setPosition(323, 444);
+        backSprite.setPosition(323, 444);
 
-        totalWidth = frontSprite.f();
-        baseY = frontSprite.g();
+        totalWidth = frontSprite.getWidth();
+        baseY = frontSprite.getHeight();
 
-        widthStep = frontSprite.f() / frameCount;
-        xStep = (frontSprite.n() - frontSprite.m()) / frameCount;
+        widthStep = frontSprite.getWidth() / frameCount;
+        xStep = (frontSprite.getU2() - frontSprite.getU()) / frameCount;
     }
 
 
@@ -76,15 +76,15 @@ public final class SpriteFlipAnimator {
                     // totalWidth.
                     frameIndex = frameCount;
                 }
-            frontSprite.e(endX + xStep * frameIndex);
-            frontSprite.b(widthStep * frameIndex,  baseY );
+            frontSprite.setU2(endX + xStep * frameIndex);
+            frontSprite.setSize(widthStep * frameIndex,  baseY );
         }
     }
 
     public final void draw(final SpriteBatch batch) {
         // The back is drawn first so the front covers it.
-        backSprite.a(batch);
-        frontSprite.a(batch);
+        backSprite.draw(batch);
+        frontSprite.draw(batch);
     }
 
 }

@@ -1,0 +1,25 @@
+package com.bratetra.marble.score;
+
+/**
+ * Scores the level: 100 a ball times (1 + chain depth), a coin a group, the combo of shots that
+ * made groups, and the removals that left balls on both sides (gaps).
+ */
+public class ScoreBoard {
+	protected int score, coins, combo, gaps;
+
+	public void reset() {
+		score = coins = combo = gaps = 0;
+	}
+
+	/** A shot ball went in (or flew off): a group raises the combo, none ends it. */
+	public void shot(boolean madeGroup) {
+		combo = madeGroup ? combo + 1 : 0;
+	}
+
+	public void removed(int balls, int chainDepth, boolean gap) {
+		score += 100 * balls * (1 + chainDepth);
+		coins++;
+		if (gap)
+			gaps++;
+	}
+}

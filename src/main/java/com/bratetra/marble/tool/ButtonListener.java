@@ -1,0 +1,5 @@
+package com.bratetra.marble.tool;
+
+public interface ButtonListener {
+	void onButtonClick(SpriteButton button);
+}
