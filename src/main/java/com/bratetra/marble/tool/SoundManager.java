@@ -8,7 +8,7 @@ import com.badlogic.gdx.Gdx;
  */
 public final class SoundManager {
 	private boolean musicPlaying = false;
-	private int lastSound = -1;
+	private int soundsPlayed = 0;
 
 	public void playMusic() {
 		if (SoundManagerConfig.musicEnabled && !musicPlaying) {
@@ -23,7 +23,7 @@ public final class SoundManager {
 
 	public void playSound(int id) {
 		if (SoundManagerConfig.soundEnabled) {
-			lastSound = id;
+			soundsPlayed++;
 			Gdx.app.log("sound", "sound " + id);
 		}
 	}
@@ -32,8 +32,8 @@ public final class SoundManager {
 		return musicPlaying;
 	}
 
-	/** The id of the last sound played, -1 for none. */
-	public int getLastSound() {
-		return lastSound;
+	/** How many sounds have played. */
+	public int getSoundsPlayed() {
+		return soundsPlayed;
 	}
 }

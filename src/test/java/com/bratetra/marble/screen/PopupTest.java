@@ -1,5 +1,6 @@
 package com.bratetra.marble.screen;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -31,6 +32,7 @@ public class PopupTest {
 		assertFalse(GameSettings.getInstance().isMusicEnabled());
 		assertFalse(Gdx.app.getPreferences("marble").getBoolean("music", true));
 		assertFalse(MarbleGame.soundManager.isMusicPlaying());
+		int played = MarbleGame.soundManager.getSoundsPlayed();
 		h.tap(500, 127); // sound
 		assertFalse(Gdx.app.getPreferences("marble").getBoolean("sound", true));
 
@@ -39,7 +41,8 @@ public class PopupTest {
 		assertSame(popup, Gdx.input.getInputProcessor());
 		assertFalse(GameSettings.getInstance().isSoundEnabled());
 
-		h.tap(400, 302); // resume
+		h.tap(400, 302); // resume, without a button sound
+		assertEquals(played, MarbleGame.soundManager.getSoundsPlayed());
 		assertTrue(Gdx.input.getInputProcessor() instanceof InputMultiplexer);
 		assertTrue(h.game().getScreen() instanceof GameScreen);
 		h.stop();
