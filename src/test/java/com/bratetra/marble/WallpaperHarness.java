@@ -57,6 +57,14 @@ public final class WallpaperHarness {
 		return new WallpaperHarness(Robolectric.buildService(type).create().get());
 	}
 
+	/** A field of the game's own objects that no method shows. */
+	@SuppressWarnings("unchecked")
+	public static <T> T field(Object owner, String name) throws Exception {
+		java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return (T) f.get(owner);
+	}
+
 	public MarbleGame game() {
 		return ((WallpaperGame) Gdx.app.getApplicationListener()).getGame();
 	}

@@ -66,29 +66,6 @@ public class ChainRulesTest {
 	}
 
 	@Test
-	public void levelPassesWhenAllAreClearedAndEndsWhenTheHeadReachesTheEnd() throws Exception {
-		RollEngine e = play();
-		Vector2 p = new Vector2();
-		for (int i = 0; i < 500 && e.manager.getState() == EngineState.RollState; i++) {
-			if (!e.balls.isEmpty()) {
-				Ball head = e.balls.get(e.balls.size() - 1);
-				e.rail.getPoint(head.distance, p);
-				e.insert(p.x, p.y, head.color);
-				e.insert(p.x, p.y, head.color);
-			}
-			h.frames(30);
-		}
-		assertEquals(EngineState.GamePassState, e.manager.getState());
-		h.frames(200);
-		((GameListener) h.game().getScreen()).retry();
-		h.frames(120);
-		e.balls.add(new Ball(0, e.rail.getLength()));
-		h.frames(2);
-		assertEquals(EngineState.GameOverState, e.manager.getState());
-		h.stop();
-	}
-
-	@Test
 	public void railMeasuresItsPolyline() {
 		Vector points = new Vector();
 		points.add(new double[] { 0, 0, 0 });

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,25 +29,25 @@ public class PlayLevelTest {
 		WallpaperHarness h = WallpaperHarness.start();
 		h.game().changeStage(GameConstants.levels, 1);
 		Object screen = h.game().getScreen();
-		Frog frog = get(screen, "frog");
+		Frog frog = WallpaperHarness.field(screen, "frog");
 		RollEngine engine = EngineManager.getEngines().get(0);
-		List<Ball> balls = get(engine, "balls");
+		List<Ball> balls = WallpaperHarness.field(engine, "balls");
 		h.frames(120);
-		assertEquals(RollEngine.EngineState.RollState, ((EngineManager) get(screen, "engineManager")).getState());
+		assertEquals(RollEngine.EngineState.RollState, ((EngineManager) WallpaperHarness.field(screen, "engineManager")).getState());
 		assertTrue(balls.size() >= 10);
 		// Holds the chain still, so only shots change it.
 		Ball.step = 1000;
 
-		int current = get(frog, "current"), next = get(frog, "next");
+		int current = WallpaperHarness.field(frog, "current"), next = WallpaperHarness.field(frog, "next");
 		h.tap(400, 240);
-		assertEquals(next, (int) get(frog, "current"));
-		assertEquals(current, (int) get(frog, "next"));
+		assertEquals(next, (int) WallpaperHarness.field(frog, "current"));
+		assertEquals(current, (int) WallpaperHarness.field(frog, "next"));
 
 		h.drag(400, 150, 400, 100);
-		assertEquals(current, (int) get(frog, "current"));
+		assertEquals(current, (int) WallpaperHarness.field(frog, "current"));
 		h.frames(30);
 
-		Vector2 at = ((Rail) get(engine, "rail")).getPoint(balls.get(balls.size() / 2).distance, new Vector2());
+		Vector2 at = ((Rail) WallpaperHarness.field(engine, "rail")).getPoint(balls.get(balls.size() / 2).distance, new Vector2());
 		int before = balls.size();
 		h.drag(300, 300, at.x, at.y);
 		h.frames(30);
@@ -87,10 +86,4 @@ public class PlayLevelTest {
 		return r.getPoint(0, new Vector2());
 	}
 
-	@SuppressWarnings("unchecked")
-	private static <T> T get(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return (T) f.get(o);
-	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.math.Vector2;
 import com.bratetra.marble.GameConstants;
 import com.bratetra.marble.WallpaperHarness;
 import com.bratetra.marble.ball.Ball;
@@ -16,7 +17,6 @@ import com.bratetra.marble.stats.GameStats;
 import com.bratetra.marble.tool.GameSettings;
 import com.bratetra.marble.tool.LayoutStage;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Test;
@@ -38,12 +38,6 @@ public class GameFlowTest {
 		return (GameScreen) h.game().getScreen();
 	}
 
-	@SuppressWarnings("unchecked")
-	private static <T> T get(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return (T) f.get(o);
-	}
 
 	private boolean popupShown() {
 		return Gdx.input.getInputProcessor() instanceof LayoutStage;
@@ -52,9 +46,9 @@ public class GameFlowTest {
 	/** Shoots the head ball's colour at it twice until the chain is gone. */
 	private void clearLevel() throws Exception {
 		RollEngine e = EngineManager.getEngines().get(0);
-		List<Ball> balls = get(e, "balls");
-		Rail rail = get(e, "rail");
-		com.badlogic.gdx.math.Vector2 p = new com.badlogic.gdx.math.Vector2();
+		List<Ball> balls = WallpaperHarness.field(e, "balls");
+		Rail rail = WallpaperHarness.field(e, "rail");
+		Vector2 p = new Vector2();
 		for (int i = 0; i < 500 && !popupShown(); i++) {
 			if (!balls.isEmpty()) {
 				Ball head = balls.get(balls.size() - 1);
@@ -68,8 +62,8 @@ public class GameFlowTest {
 
 	private void headToTheEnd() throws Exception {
 		RollEngine e = EngineManager.getEngines().get(0);
-		List<Ball> balls = get(e, "balls");
-		balls.add(new Ball(0, ((Rail) get(e, "rail")).getLength()));
+		List<Ball> balls = WallpaperHarness.field(e, "balls");
+		balls.add(new Ball(0, ((Rail) WallpaperHarness.field(e, "rail")).getLength()));
 		h.frames(200);
 	}
 
@@ -87,18 +81,18 @@ public class GameFlowTest {
 		assertEquals(score, levels[0]);
 		assertEquals(0, levels[1]);
 		h.frames(2);
-		assertEquals(score, ((StarRating) get(game, "starRating")).earned);
+		assertEquals(score, ((StarRating) WallpaperHarness.field(game, "starRating")).earned);
 
 		h.tap(530, 102); // next1: level 2 reloads in the same screen
 		assertSame(game, h.game().getScreen());
-		assertEquals(2, (int) get(game, "levelIndex"));
+		assertEquals(2, (int) WallpaperHarness.field(game, "levelIndex"));
 		assertTrue(Gdx.input.getInputProcessor() instanceof InputMultiplexer);
 
 		h.tap(773, 455); // pause, then menu: level 2 is open there now
 		h.tap(400, 192);
 		assertTrue(h.game().getScreen() instanceof LevelMenu);
 		h.tap(400, 360);
-		assertEquals(2, (int) get(h.game().getScreen(), "levelIndex"));
+		assertEquals(2, (int) WallpaperHarness.field(h.game().getScreen(), "levelIndex"));
 
 		h.stop(); // the wallpaper again: settings come back from its preferences
 		h = WallpaperHarness.start();
@@ -115,7 +109,7 @@ public class GameFlowTest {
 		h.frames(200);
 		nine.nextLevel();
 		GameScreen ten = (GameScreen) h.game().getScreen();
-		assertEquals(10, (int) get(ten, "levelIndex"));
+		assertEquals(10, (int) WallpaperHarness.field(ten, "levelIndex"));
 		assertEquals(5, Ball.colorCount);
 		h.game().changeStage(GameConstants.levels, 16);
 		assertEquals(6, Ball.colorCount);
@@ -130,7 +124,7 @@ public class GameFlowTest {
 		assertEquals(0, GameStats.getScore());
 		assertTrue(Gdx.input.getInputProcessor() instanceof InputMultiplexer);
 		h.frames(120);
-		assertEquals(RollEngine.EngineState.RollState, ((EngineManager) get(game, "engineManager")).getState());
+		assertEquals(RollEngine.EngineState.RollState, ((EngineManager) WallpaperHarness.field(game, "engineManager")).getState());
 		headToTheEnd();
 		h.tap(270, 172); // back
 		assertTrue(h.game().getScreen() instanceof LevelMenu);

@@ -7,7 +7,6 @@ import com.bratetra.marble.GameConstants;
 import com.bratetra.marble.WallpaperHarness;
 import com.bratetra.marble.tool.GameSettings;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,9 +30,7 @@ public class LevelMenuTest {
 	}
 
 	private int started() throws Exception {
-		Field level = GameScreen.class.getDeclaredField("levelIndex");
-		level.setAccessible(true);
-		return level.getInt(h.game().getScreen());
+		return WallpaperHarness.field(h.game().getScreen(), "levelIndex");
 	}
 
 	private void reopen(int... open) {
