@@ -14,6 +14,7 @@ import android.view.SurfaceHolder;
 
 import com.badlogic.gdx.Gdx;
 import com.bratetra.marble.android.livewallpaper.WallpaperGame;
+import com.bratetra.marble.tool.GameSettings;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,8 +44,12 @@ public final class WallpaperHarness {
 		frames(2);
 	}
 
+	/** Starts it as in a new process: the settings come from the preferences alone. */
 	public static WallpaperHarness start() throws Exception {
 		ShadowLog.stream = System.out;
+		java.lang.reflect.Field settings = GameSettings.class.getDeclaredField("instance");
+		settings.setAccessible(true);
+		settings.set(null, null);
 		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
 		List<ResolveInfo> found = pm.queryIntentServices(new Intent(WallpaperService.SERVICE_INTERFACE),
 				PackageManager.GET_META_DATA);
