@@ -48,11 +48,10 @@ public final class LevelLoader {
         map = (Map) map.get("frog");
         Frog frog = new Frog();
         frog.setPosition(Float.parseFloat(map.get("x").toString()), Float.parseFloat(map.get("y").toString()));
-        // The second position defaults to the first. y2 overrides both coordinates, and x2 alone
-        // overrides only x.
+        // The second position defaults to the first. y2 overrides y, and x2 overrides x.
         frog.setSecondPosition(Float.parseFloat(map.get("x").toString()), Float.parseFloat(map.get("y").toString()));
         if (map.get("y2") != null)
-            frog.setSecondPosition(Float.parseFloat(map.get("x2").toString()), Float.parseFloat(map.get("y2").toString()));
+            frog.setSecondPosition(Float.parseFloat((map.get("x2") != null ? map.get("x2") : map.get("x")).toString()), Float.parseFloat(map.get("y2").toString()));
         else if (map.get("x2") != null) {
             frog.setSecondX(Float.parseFloat(map.get("x2").toString()));
         }

@@ -196,6 +196,7 @@ public final class GameScreen extends ScreenAdapter implements GameListener
 		ArrayList<Rail> rails	= level.loadRails(k);
 
 		mapView			= new MapView(this,camera, stageAssets, level.getMapPath());
+		maxScore = 0;
 		
 		for (Rail r : rails)
 		{
@@ -207,7 +208,7 @@ public final class GameScreen extends ScreenAdapter implements GameListener
 			EngineManager.addEngine(e);
 			
 			//设置最大进度
-			maxScore 			= e.getProgress().getMax();
+			maxScore 			+= e.getProgress().getMax();
 			
 			mapView.addRail(r);
 		}
@@ -281,6 +282,8 @@ public final class GameScreen extends ScreenAdapter implements GameListener
 				
 				if (MarbleGame.platformListener != null) {
 					MarbleGame.platformListener.showInterstitial();
+				} else {
+					resume();
 				}
 			}
 			
@@ -291,6 +294,8 @@ public final class GameScreen extends ScreenAdapter implements GameListener
 
 				if (MarbleGame.platformListener != null) {
 					MarbleGame.platformListener.showInterstitial();
+				} else {
+					resume();
 				}
 			}
 		}
@@ -424,6 +429,9 @@ public final class GameScreen extends ScreenAdapter implements GameListener
 		for (RollEngine e : e2)
 			e.release();
 		batch.dispose();
+		for (SpriteBatch b : layerBatches)
+			b.dispose();
+		passScreen.dispose();
 		
 		effects.release();
 	}
@@ -490,7 +498,10 @@ public final class GameScreen extends ScreenAdapter implements GameListener
 			if(levelKey!=LevelLoader.getStage(levelIndex))
 				navigator.changeStage(levelName,levelIndex);
 			else{
+				inputMux.removeProcessor(mapView.getInputProcessor());
 				loadLevel(levelIndex);
+				inputMux.addProcessor(mapView.getInputProcessor());
+				setScreens(overScreen, pauseScreen, passScreen, levelName);
 				scoreboard.reset();
 				frog.start();
 				state 	= GAME_STATE.gaming;
@@ -546,10 +557,11 @@ public final class GameScreen extends ScreenAdapter implements GameListener
 			}
 			else if (SpriteUtils.contains(input, pauseButton.getBounds()))
 			{
-				// Same pause counting as pause().
-				pauseCount++;
+				// Same pause counting as pause(), while gaming only.
+				if (state == GAME_STATE.gaming)
+					pauseCount++;
 				
-				if (MarbleGame.platformListener != null) {
+				if (MarbleGame.platformListener != null && state == GAME_STATE.gaming) {
 					if(pauseCount>= GameConstants.maxStars){
 						MarbleGame.platformListener.showInterstitial();
 						pauseCount=0;

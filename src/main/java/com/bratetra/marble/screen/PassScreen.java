@@ -133,6 +133,7 @@ public final class PassScreen extends ScreenAdapter implements ButtonListener
 	@Override
 	public void dispose()
 	{
+		batch.dispose();
 	}
 
 	public void setLevelName(String name){
@@ -172,11 +173,11 @@ public final class PassScreen extends ScreenAdapter implements ButtonListener
 		bonusFont.setValue(bonus);
 		
 		// A new best needs a strictly higher score. It is stored in the level's slot, and the
-		// following slot is set to 0.
+		// following slot, if still locked, is set to 0.
 		if(score>max){
 			GameSettings.setArrayValue(levelName, levelNumber-1, score);
 			
-			if(levelNumber<=99){
+			if(levelNumber<=99 && GameSettings.getInstance().getArray(levelName)[levelNumber]<0){
 				GameSettings.setArrayValue(levelName, levelNumber, 0);
 			}		
 			
@@ -187,11 +188,11 @@ public final class PassScreen extends ScreenAdapter implements ButtonListener
 			bestFont.setValue(score);
 			
 			if (MarbleGame.platformListener != null) {
-				// Sum of the first 99 level slots goes to the platform, and only when a new best
-				// was set.
+				// Sum of the best scores of all 100 level slots, locked ones counting 0, goes to
+				// the platform, and only when a new best was set.
 				int sum = 0;
-				for (int i = 0; i < 99; ++i)
-					sum += GameSettings.getInstance().getArray(levelName)[i];
+				for (int i = 0; i < 100; ++i)
+					sum += Math.max(0, GameSettings.getInstance().getArray(levelName)[i]);
 				MarbleGame.platformListener.submitScore(sum);
 			}
 		}

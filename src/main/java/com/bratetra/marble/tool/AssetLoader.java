@@ -145,11 +145,13 @@ public final class AssetLoader extends ConfigSource {
 				String line;
 				while ((line = reader.readLine()) != null) {
 					String dataLine = line.substring((int) 0).trim();
+					if (dataLine.length() == 0)
+						continue;
 					String[] array = dataLine.split(",");
 
 					String type = array[0];
-					// Every line, blank ones included, needs at least three comma-separated
-					// fields, because these are read before the type is checked.
+					// Every other line needs at least three comma-separated fields, because these
+					// are read before the type is checked.
 					String name = array[1];
 					String file = array[2];
 					if (type.equals("TextureAtlas")) {

@@ -298,7 +298,7 @@ public final class BookView extends InputAdapter {
 					}
 				} else {
 					for (int i = (currentPage - 1) * rows * columns; i < currentPage * rows * columns; i++) {
-						if (i < 21) {
+						if (i < pages.size()) {
 							Page page = pages.get(i);
 							if (page.enabled) {
 								if (hitTest(screenX, screenY, page.getHitBounds())) {

@@ -8,11 +8,13 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.math.Vector2;
 import com.bratetra.marble.GameConstants;
+import com.bratetra.marble.MarbleGame;
 import com.bratetra.marble.WallpaperHarness;
 import com.bratetra.marble.ball.Ball;
 import com.bratetra.marble.engine.EngineManager;
 import com.bratetra.marble.engine.Rail;
 import com.bratetra.marble.engine.RollEngine;
+import com.bratetra.marble.map.MapView;
 import com.bratetra.marble.stats.GameStats;
 import com.bratetra.marble.tool.GameSettings;
 import com.bratetra.marble.tool.LayoutStage;
@@ -86,7 +88,11 @@ public class GameFlowTest {
 		h.tap(530, 102); // next1: level 2 reloads in the same screen
 		assertSame(game, h.game().getScreen());
 		assertEquals(2, (int) WallpaperHarness.field(game, "levelIndex"));
-		assertTrue(Gdx.input.getInputProcessor() instanceof InputMultiplexer);
+		InputMultiplexer input = (InputMultiplexer) Gdx.input.getInputProcessor();
+		MapView map = WallpaperHarness.field(game, "mapView");
+		assertEquals(2, input.size());
+		assertTrue(input.getProcessors().contains(map.getInputProcessor(), true));
+		assertEquals(0, ((StarRating) WallpaperHarness.field(game, "starRating")).earned);
 
 		h.tap(773, 455); // pause, then menu: level 2 is open there now
 		h.tap(400, 192);
@@ -102,8 +108,23 @@ public class GameFlowTest {
 	}
 
 	@Test
+	public void passKeepsTheBestOfALevelPassedBefore() throws Exception {
+		playLevelOne();
+		GameSettings.setArrayValue(GameConstants.levels, 1, 7);
+		clearLevel();
+		assertEquals(7, GameSettings.getArray(GameConstants.levels)[1]);
+	}
+
+	@Test
 	public void nextLevelInAnotherStageChangesTheStage() throws Exception {
 		h = WallpaperHarness.start();
+		h.game().changeStage(GameConstants.levels, 8); // two rails: the bar runs to both engines' ends
+		int max = 0;
+		for (RollEngine e : EngineManager.getEngines())
+			max += e.getProgress().getMax();
+		assertEquals(2, EngineManager.getEngines().size());
+		Object bar = WallpaperHarness.field(h.game().getScreen(), "progressBar");
+		assertEquals(max, (int) WallpaperHarness.field(bar, "frameCount"));
 		h.game().changeStage(GameConstants.levels, 9);
 		GameScreen nine = (GameScreen) h.game().getScreen();
 		h.frames(200);
@@ -125,7 +146,9 @@ public class GameFlowTest {
 		assertTrue(Gdx.input.getInputProcessor() instanceof InputMultiplexer);
 		h.frames(120);
 		assertEquals(RollEngine.EngineState.RollState, ((EngineManager) WallpaperHarness.field(game, "engineManager")).getState());
+		MarbleGame.platformListener = null; // no platform: the popup comes at once
 		headToTheEnd();
+		assertTrue(popupShown());
 		h.tap(270, 172); // back
 		assertTrue(h.game().getScreen() instanceof LevelMenu);
 	}

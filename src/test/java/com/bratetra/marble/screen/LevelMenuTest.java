@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.bratetra.marble.GameConstants;
 import com.bratetra.marble.WallpaperHarness;
+import com.bratetra.marble.tool.BookView;
 import com.bratetra.marble.tool.GameSettings;
 
 
@@ -77,5 +78,16 @@ public class LevelMenuTest {
 		reopen(21);
 		h.tap(730, 30);
 		assertEquals(21, started());
+	}
+
+	@Test
+	public void reversedBookHitsTheEntriesOfItsLaterPages() throws Exception {
+		((BookView) WallpaperHarness.field(h.game().getScreen(), "book")).reversed = true;
+		reopen(22);
+		h.drag(600, 180, 300, 180);
+		h.drag(600, 180, 300, 180);
+		h.frames(60);
+		h.tap(240, 240); // page 3, row 2, column 1: level 22, entry 21
+		assertEquals(22, started());
 	}
 }
