@@ -25,7 +25,7 @@ public final class MapView
 	private static final String[]	LAYERS		= { "bottom", "middle", "top" };
 	private final Camera			camera;
 	private final Sprite[][]		layers		= new Sprite[3][];
-	private final SpriteBatch[]		batches		= new SpriteBatch[3];
+	private final SpriteBatch		batch		= new SpriteBatch(100);
 	private final ArrayList<Rail>	rails		= new ArrayList<Rail>();
 	private final Sprite			track;
 	private final Vector2			point		= new Vector2();
@@ -46,7 +46,6 @@ public final class MapView
 				layers[i][j] = stage.findSprite("stage", m.get("name").toString());
 				layers[i][j].setPosition(Float.parseFloat(m.get("x").toString()), Float.parseFloat(m.get("y").toString()));
 			}
-			batches[i] = new SpriteBatch(100);
 		}
 	}
 
@@ -60,7 +59,7 @@ public final class MapView
 	 */
 	public void update(float s)
 	{
-		SpriteBatch batch = begin(0);
+		begin(0);
 		for (Rail r : rails)
 			for (float d = 0; d < r.getLength(); d += 16)
 			{
@@ -83,12 +82,16 @@ public final class MapView
 
 	private SpriteBatch begin(int layer)
 	{
-		SpriteBatch batch = batches[layer];
 		batch.setProjectionMatrix(camera.combined);
 		batch.begin();
 		for (Sprite sprite : layers[layer])
 			sprite.draw(batch);
 		return batch;
+	}
+
+	public void dispose()
+	{
+		batch.dispose();
 	}
 
 	/** The map takes no input of its own. */

@@ -432,6 +432,7 @@ public final class GameScreen extends ScreenAdapter implements GameListener
 		for (SpriteBatch b : layerBatches)
 			b.dispose();
 		passScreen.dispose();
+		mapView.dispose();
 		
 		effects.release();
 	}
@@ -499,6 +500,7 @@ public final class GameScreen extends ScreenAdapter implements GameListener
 				navigator.changeStage(levelName,levelIndex);
 			else{
 				inputMux.removeProcessor(mapView.getInputProcessor());
+				mapView.dispose();
 				loadLevel(levelIndex);
 				inputMux.addProcessor(mapView.getInputProcessor());
 				setScreens(overScreen, pauseScreen, passScreen, levelName);
