@@ -425,8 +425,7 @@ public final class GameScreen extends ScreenAdapter implements GameListener
 	 */
 	public void release()
 	{
-		ArrayList<RollEngine> e2 = EngineManager.getEngines();
-		for (RollEngine e : e2)
+		for (RollEngine e : EngineManager.getEngines())
 			e.release();
 		batch.dispose();
 		for (SpriteBatch b : layerBatches)
@@ -462,10 +461,8 @@ public final class GameScreen extends ScreenAdapter implements GameListener
 		show();
 		
 		//完全重新装载
-		ArrayList<RollEngine> e = EngineManager.getEngines();
-		
-		for (RollEngine o : e)
-			o.reset();
+		for (RollEngine e : EngineManager.getEngines())
+			e.reset();
 		
 		
 		progressBar.setFrameCount(maxScore);

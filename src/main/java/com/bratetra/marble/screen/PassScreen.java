@@ -80,8 +80,7 @@ public final class PassScreen extends ScreenAdapter implements ButtonListener
 		gapFont.setLabel(assets.findSprite("PauseScreen", "gap"), SpriteFont.FontShowType.LEFT_RIGHT);
 		gapFont.setPosition(250, 240);
 		
-		SpriteFont font 	= assets.getSpriteFont("OverGold");
-		scoreFont 	= font;
+		scoreFont 	= assets.getSpriteFont("OverGold");
 		scoreFont.reset();
 		scoreFont.setShowType(SpriteFont.FontShowType.LEFT_RIGHT);
 		scoreFont.setLabel(assets.findSprite("PauseScreen", "score"), SpriteFont.FontShowType.LEFT_RIGHT);

@@ -93,7 +93,7 @@ public final class AssetLoader extends ConfigSource {
         try {
             String line;
             while ((line = reader.readLine()) != null) {
-            	String dataLine = line.substring((int) 0).trim();
+            	String dataLine = line.trim();
             	String[] array = dataLine.split(",");
             	
             	// These types need at least three fields. Animation and SpriteFont lines queue
@@ -144,7 +144,7 @@ public final class AssetLoader extends ConfigSource {
 			try {
 				String line;
 				while ((line = reader.readLine()) != null) {
-					String dataLine = line.substring((int) 0).trim();
+					String dataLine = line.trim();
 					if (dataLine.length() == 0)
 						continue;
 					String[] array = dataLine.split(",");

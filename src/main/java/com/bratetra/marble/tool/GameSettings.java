@@ -87,7 +87,6 @@ public final class GameSettings {
         // Mirrors the flags into SoundManagerConfig; the setters do the same when a flag changes.
         SoundManagerConfig.musicEnabled = musicEnabled;
         SoundManagerConfig.soundEnabled = soundEnabled;
-        Gdx.app.getPreferences(preferencesName);
 	}
     
     public final boolean isSoundEnabled() {
@@ -151,8 +150,6 @@ public final class GameSettings {
 		    // entry when it is read back.
 		    prefs.putString(arrayName, str.toString());
 		    prefs.flush();    	
-    	} else {
-    		return;
     	}
     }
     
@@ -173,12 +170,9 @@ public final class GameSettings {
     }
     
     public final void addThreeTo(final String key )  {
-    	GameSettings settings = getInstance();
         // Works on the stored value of key rather than on any field: it reads it, adds 3 and saves
         // it at once.
-        settings.counter = Gdx.app.getPreferences(preferencesName).getInteger(key, 0);
-        counter = settings.counter;
-        counter = counter + 3;
+        counter = Gdx.app.getPreferences(preferencesName).getInteger(key, 0) + 3;
 	    Preferences prefs = Gdx.app.getPreferences(preferencesName);
 	    prefs.putInteger(key, counter);
 	    prefs.flush();

@@ -47,9 +47,7 @@ public abstract class LiveWallpaperListener implements ApplicationListener, com.
     @Override
     public final void g() 
     {
-	boolean visible = this.visible;
+	
     }
-
-    private boolean visible;
 
 }

@@ -36,8 +36,6 @@ public class Wallpaper extends LibdgxWallpaperService {
 	@Override
 	public final void onTouchEvent(MotionEvent event) {
 	    super.onTouchEvent(event);
-	    MotionEvent touchevent = MotionEvent.obtain(event);
-	    int touch = touchevent.getAction();
 	}
     }
 }
