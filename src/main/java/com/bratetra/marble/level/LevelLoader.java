@@ -88,31 +88,31 @@ public final class LevelLoader {
             if (map.get("railtype") != null)
                 railType = Integer.parseInt(map.get("railtype").toString());
             
-            List list1 = (List) map.get("rail" + i);
-            if (list1 != null) {
+            List railPoints = (List) map.get("rail" + i);
+            if (railPoints != null) {
                 
                 Vector points = new Vector();
-                for (Iterator iterator1 = list1.iterator(); iterator1.hasNext();) {
-                    map = (Map) iterator1.next();
+                for (Iterator iterator = railPoints.iterator(); iterator.hasNext();) {
+                    map = (Map) iterator.next();
                     
-                    double[] data1 = new double[3];
+                    double[] point = new double[3];
                     
-                    data1[0] = Float.parseFloat(map.get("x").toString());
-                    data1[1] = Float.parseFloat(map.get("y").toString());
+                    point[0] = Float.parseFloat(map.get("x").toString());
+                    point[1] = Float.parseFloat(map.get("y").toString());
                     
                     // rail type mirrors the points vertically (1), horizontally (2) or only the second rail vertically (3)
                     if (railType == 1)
-                        data1[1] = 480 - data1[1];
+                        point[1] = 480 - point[1];
                     if (railType == 2)
-                        data1[0] = 800 - data1[0];
+                        point[0] = 800 - point[0];
                     if (railType == 3 && i == 2)
-                        data1[1] = 480 - data1[1];
+                        point[1] = 480 - point[1];
                     // z is optional and defaults to 0.
                     if (map.get("z") != null)
-                        data1[2] = Float.parseFloat(map.get("z").toString());
+                        point[2] = Float.parseFloat(map.get("z").toString());
                     else
-                        data1[2] = 0;
-                    points.addElement(data1);
+                        point[2] = 0;
+                    points.addElement(point);
                 }
                 
                 rail = new Rail(points);
