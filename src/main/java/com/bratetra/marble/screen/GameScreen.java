@@ -76,14 +76,14 @@ public final class GameScreen extends ScreenAdapter implements GameListener
 	 * shows that popup.
 	 */
 	private GAME_STATE 					state 					= GAME_STATE.gaming;
-	private int 						maxScore 				= 0;
-	private int 						levelKey 				= 0;
+	private int 						maxProgress 				= 0;
+	private int 						stage 				= 0;
 	private SpriteButton				pauseButton;
 	private InputMultiplexer 			inputMux;
 	boolean touched = false;
 	private Sprite star2Sprite;
 	private Sprite star1Sprite;
-	private int totalScore=0;
+	private int totalProgress=0;
 	private StarRating starRating;
 	private int levelIndex;
 	int pauseCount;
@@ -109,7 +109,7 @@ public final class GameScreen extends ScreenAdapter implements GameListener
 		this.camera 		= CameraManager.getInstance().getCamera();
 		// The stage of the starting level. nextLevel() compares the next level's stage with it to
 		// decide between reloading here and asking the navigator for a stage change.
-		levelKey=LevelLoader.getStage(level);
+		stage=LevelLoader.getStage(level);
 		
 		for (int i = 0; i < 6; ++i)
 		{
@@ -196,7 +196,7 @@ public final class GameScreen extends ScreenAdapter implements GameListener
 		ArrayList<Rail> rails	= level.loadRails(k);
 
 		mapView			= new MapView(this,camera, stageAssets, level.getMapPath());
-		maxScore = 0;
+		maxProgress = 0;
 		
 		for (Rail r : rails)
 		{
@@ -208,14 +208,14 @@ public final class GameScreen extends ScreenAdapter implements GameListener
 			EngineManager.addEngine(e);
 			
 			//设置最大进度
-			maxScore 			+= e.getProgress().getMax();
+			maxProgress 			+= e.getProgress().getMax();
 			
 			mapView.addRail(r);
 		}
 
 		//当前进度赋值
 		
-		progressBar.setFrameCount(maxScore);
+		progressBar.setFrameCount(maxProgress);
 		// Reset only after all engines are built, so the level starts from zero.
 		scoreboard.reset();
 
@@ -233,11 +233,11 @@ public final class GameScreen extends ScreenAdapter implements GameListener
 	/**
 	 * Must be called before the first render(), which draws starRating and the popups built here.
 	 */
-	public void setScreens(OverScreen f,PauseScreen pauseScreen,PassScreen p,String name)
+	public void setScreens(OverScreen overScreen,PauseScreen pauseScreen,PassScreen passScreen,String name)
 	{
-		this.overScreen 	= f;
+		this.overScreen 	= overScreen;
 		this.pauseScreen 	= pauseScreen;
-		this.passScreen 	= p;
+		this.passScreen 	= passScreen;
 		this.levelName=name;
 		
 		starRating=new StarRating(star2Sprite,star1Sprite,level.getLevel(), levelName);
@@ -262,13 +262,13 @@ public final class GameScreen extends ScreenAdapter implements GameListener
 			engineManager.update(s);
 			
 			// Sum of all engines' progress values. Two engines at 30 and 45 set the bar to 75.
-			totalScore = 0;
+			totalProgress = 0;
 			for (int i = 0; i < engines.size(); i++)
 			{
 				engines.get(i).update(s);
-				totalScore+=engines.get(i).getProgress().getValue();
+				totalProgress+=engines.get(i).getProgress().getValue();
 			}
-			progressBar.setFrameIndex(totalScore);
+			progressBar.setFrameIndex(totalProgress);
 			EffectLayer.update(s);
 			
 			MessageDisplay.getInstance().update(s);
@@ -378,7 +378,7 @@ public final class GameScreen extends ScreenAdapter implements GameListener
 
 
 	/**
-	 * Counts pauses made while gaming. When the count reaches GameConstants.maxStars, it resets to
+	 * Counts pauses made while gaming. When the count reaches GameConstants.pausesPerInterstitial, it resets to
 	 * 0, an interstitial is requested and the popup waits in prepause. Below that count the pause
 	 * popup shows at once. Without a platform listener the state stays gaming.
 	 */
@@ -388,7 +388,7 @@ public final class GameScreen extends ScreenAdapter implements GameListener
 			//累计暂停次数，达到次数时先通知平台，恢复后再进入暂停
 			pauseCount++;
 			if (MarbleGame.platformListener != null) {
-				if(pauseCount>= GameConstants.maxStars){
+				if(pauseCount>= GameConstants.pausesPerInterstitial){
 					MarbleGame.platformListener.showInterstitial();
 					pauseCount=0;
 					state = GAME_STATE.prepause;
@@ -465,7 +465,7 @@ public final class GameScreen extends ScreenAdapter implements GameListener
 			e.reset();
 		
 		
-		progressBar.setFrameCount(maxScore);
+		progressBar.setFrameCount(maxProgress);
 		frog.reset();
 		EffectLayer.clearAll();
 		scoreboard.reset();
@@ -493,7 +493,7 @@ public final class GameScreen extends ScreenAdapter implements GameListener
 			
 			// A level in another stage needs other stage assets, so the navigator takes over. A
 			// level in the same stage reloads in place.
-			if(levelKey!=LevelLoader.getStage(levelIndex))
+			if(stage!=LevelLoader.getStage(levelIndex))
 				navigator.changeStage(levelName,levelIndex);
 			else{
 				inputMux.removeProcessor(mapView.getInputProcessor());
@@ -561,7 +561,7 @@ public final class GameScreen extends ScreenAdapter implements GameListener
 					pauseCount++;
 				
 				if (MarbleGame.platformListener != null && state == GAME_STATE.gaming) {
-					if(pauseCount>= GameConstants.maxStars){
+					if(pauseCount>= GameConstants.pausesPerInterstitial){
 						MarbleGame.platformListener.showInterstitial();
 						pauseCount=0;
 						state = GAME_STATE.prepause;
