@@ -22,9 +22,9 @@ import com.bratetra.marble.tool.SpriteFont;
 public final class PassScreen extends ScreenAdapter implements ButtonListener
 {
 	private Camera camera;
-	private aurelienribon.tweenengine.TweenManager tweenGroup;
+	private aurelienribon.tweenengine.TweenManager tweenManager;
 	
-	private SpriteButton textGroup;
+	private SpriteButton textButton;
 	private SpriteBatch batch;
     private GameListener listener;
     private float elapsed = 0;
@@ -51,9 +51,9 @@ public final class PassScreen extends ScreenAdapter implements ButtonListener
 		overlay.setButtonListener(this);
 
 		
-		tweenGroup 	= new aurelienribon.tweenengine.TweenManager();
+		tweenManager 	= new aurelienribon.tweenengine.TweenManager();
 		
-		textGroup 	= overlay.findButton("text");
+		textButton 	= overlay.findButton("text");
 		
 		bestFont 	= assets.getSpriteFont("OverGold");
 		bestFont.reset();

@@ -8,7 +8,7 @@ import com.bratetra.marble.tool.Page;
 
 public final class StarRating extends Page {
 	private String levelName;
-	private int stars = 0;
+	private int levelNumber = 0;
 	int earned = 0;
 	
 	public Sprite star1;
@@ -43,8 +43,8 @@ public final class StarRating extends Page {
 		
 		
 		this.setIndex(level);
-		// Holds the 1-based level number, so render() reads slot stars-1.
-		this.stars=level;
+		// 1-based, so render() reads slot levelNumber-1.
+		this.levelNumber=level;
 		levelName=name;
 	}
 	
@@ -65,7 +65,7 @@ public final class StarRating extends Page {
 		
 		// Read every frame. A best up to 2000 draws one star, 2001..5000 two, over 5000 three. A
 		// best of 0 still draws one star.
-		earned=GameSettings.getInstance().getArray(levelName)[stars-1];
+		earned=GameSettings.getInstance().getArray(levelName)[levelNumber-1];
 		if(earned<=2000){
 			star1.draw(batch);
 		}else if(earned>2000&&earned<=5000){

@@ -57,13 +57,13 @@ public final class AssetLoader extends ConfigSource {
 	/**
 	 * Load a sprite pack definition from the supplied path
 	 * 
-	 * @param dAtlas
+	 * @param manifestPath
 	 *            , path to the file to load
 	 *            
 	 */
-	public AssetLoader(final String dAtlas) {
+	public AssetLoader(final String manifestPath) {
 		super();
-		path = dAtlas;
+		path = manifestPath;
 
 		atlases.put("default", defaultAtlas);
 

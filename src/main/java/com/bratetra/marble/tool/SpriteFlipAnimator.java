@@ -24,7 +24,7 @@ public final class SpriteFlipAnimator {
     private float startX = 0;
     private float endX = 0;
 
-    private float baseY;
+    private float height;
     private float totalWidth;
 
     /**
@@ -57,7 +57,7 @@ public final class SpriteFlipAnimator {
         backSprite.setPosition(323, 444);
 
         totalWidth = frontSprite.getWidth();
-        baseY = frontSprite.getHeight();
+        height = frontSprite.getHeight();
 
         widthStep = frontSprite.getWidth() / frameCount;
         xStep = (frontSprite.getU2() - frontSprite.getU()) / frameCount;
@@ -77,7 +77,7 @@ public final class SpriteFlipAnimator {
                     frameIndex = frameCount;
                 }
             frontSprite.setU2(endX + xStep * frameIndex);
-            frontSprite.setSize(widthStep * frameIndex,  baseY );
+            frontSprite.setSize(widthStep * frameIndex,  height );
         }
     }
 
