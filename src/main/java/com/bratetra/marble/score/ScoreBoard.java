@@ -1,14 +1,14 @@
 package com.bratetra.marble.score;
 
 /**
- * Scores the level: 100 a ball times (1 + chain depth), a coin a group, the combo of shots that
- * made groups, and the removals that left balls on both sides (gaps).
+ * Scores the level: 100 a ball times (1 + chain depth), and the combo of shots that made groups.
+ * GameStats counts the run's coins and gaps.
  */
 public class ScoreBoard {
-	protected int score, coins, combo, gaps;
+	protected int score, combo;
 
 	public void reset() {
-		score = coins = combo = gaps = 0;
+		score = combo = 0;
 	}
 
 	/** A shot ball went in (or flew off): a group raises the combo, none ends it. */
@@ -18,8 +18,5 @@ public class ScoreBoard {
 
 	public void removed(int balls, int chainDepth, boolean gap) {
 		score += 100 * balls * (1 + chainDepth);
-		coins++;
-		if (gap)
-			gaps++;
 	}
 }
